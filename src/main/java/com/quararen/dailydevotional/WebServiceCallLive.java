@@ -255,6 +255,7 @@ public class WebServiceCallLive {
                     Main2Activity oMain2Activity = (Main2Activity) _activity;
 
                     if (oNewVersion.isAvailable) {
+                        strLatestVersion = oNewVersion.ReleaseContent;
                         if (getSizeName(_activity).equals("xlarge")) {
                             strLatestVersion = oNewVersion.ReleaseContent.replace("11px", "20px");
                         }

@@ -26,9 +26,10 @@ public class firstscreen extends Activity {
     private static final String MY_INTERSTITIAL_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private String strRemoveAds = "0";
 
-    private String strDomainUrl = "http://203.0.113.10/api/AppMedia/";
-    private String strCommonUrl = "http://203.0.113.10/api/Common/";
-    private String strHost = "http://203.0.113.10/";
+    // The service's host[:port], from the system property dailydevotional.host so that runs can point it elsewhere
+    private String strHost = "http://" + System.getProperty("dailydevotional.host", "203.0.113.10") + "/";
+    private String strDomainUrl = strHost + "api/AppMedia/";
+    private String strCommonUrl = strHost + "api/Common/";
 
 
     /**
