@@ -12,8 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppRun {
@@ -38,12 +37,10 @@ public class StartTest extends AppRun {
         network(false);
         // Ads removed: no interstitial opens the main screen first, and its own timer waits 4 s.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("InAppRemovedAds", "1").commit();
-        Robolectric.buildActivity(firstscreen.class).setup();
-
-        Thread.sleep(1500);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         long start = System.currentTimeMillis();
+        Robolectric.buildActivity(firstscreen.class).setup();
         open(Main2Activity.class);
-        assertEquals(true, System.currentTimeMillis() - start < 2000);
+        long waited = System.currentTimeMillis() - start;
+        assertTrue("opened after " + waited + " ms", waited >= 2000 && waited < 4000);
     }
 }
