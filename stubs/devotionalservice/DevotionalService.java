@@ -16,8 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -115,7 +115,7 @@ public class DevotionalService {
                 newVersion.ReleaseContent = newVersion.isAvailable ? data.ReleaseContent : "";
                 return gson.toJson(newVersion);
             case "Common/InsertAppUserIPAddress/0":
-                InsertIPAddress user = gson.fromJson(new String(readAll(exchange), "UTF-8"), InsertIPAddress.class);
+                InsertIPAddress user = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), "UTF-8"), InsertIPAddress.class);
                 return register("ProductId=" + user.ProductId + " CompanyId=" + user.CompanyId + " IPAddress=" + user.IPAddress);
             default:
                 return null;
@@ -208,14 +208,5 @@ public class DevotionalService {
             }
         }
         return null;
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
