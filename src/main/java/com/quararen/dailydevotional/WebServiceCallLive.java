@@ -60,6 +60,7 @@ public class WebServiceCallLive {
         progressDialog1 = _progressDialog1;
 
         strIPAddressorVersion = _strIPAddressorVersion;
+        strIPAddress = strVersion = _strIPAddressorVersion;
 
         strMode = _strMode;
 
