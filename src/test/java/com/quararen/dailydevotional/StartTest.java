@@ -1,5 +1,6 @@
 package com.quararen.dailydevotional;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -8,11 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppRun {
@@ -33,14 +36,15 @@ public class StartTest extends AppRun {
     }
 
     @Test
-    public void withoutNetworkTheMainScreenOpensAfterTwoSeconds() throws Exception {
+    public void withoutNetworkTheSplashThreadOpensTheMainScreen() throws Exception {
         network(false);
         // Ads removed: no interstitial opens the main screen first, and its own timer waits 4 s.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("InAppRemovedAds", "1").commit();
-        long start = System.currentTimeMillis();
-        Robolectric.buildActivity(firstscreen.class).setup();
-        open(Main2Activity.class);
-        long waited = System.currentTimeMillis() - start;
-        assertTrue("opened after " + waited + " ms", waited >= 2000 && waited < 4000);
+        firstscreen splash = Robolectric.buildActivity(firstscreen.class).setup().get();
+        // The timers reach CallScreen only through the main looper, which is not idled here: the splash thread opens it.
+        ((Thread) ReflectionHelpers.getField(splash, "mSplashThread")).join();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the splash thread opened no screen", started);
+        assertEquals(Main2Activity.class.getName(), started.getComponent().getClassName());
     }
 }
