@@ -15,15 +15,6 @@ public class AboutPrefsActivity extends PreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        addPreferencesFromResource(R.xml.aboutpreferencescreen);
-        final ActionBar actionBar = getDelegate().getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setBackgroundDrawable(
-                new ColorDrawable(Color.parseColor("#FFFFFF"))
-        );
-
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -38,6 +29,15 @@ public class AboutPrefsActivity extends PreferenceActivity {
         if (diagonalPixels >= 6.5) {
             setTheme(R.style.LargeAppTheme);
         }
+
+        super.onCreate(savedInstanceState);
+
+        addPreferencesFromResource(R.xml.aboutpreferencescreen);
+        final ActionBar actionBar = getDelegate().getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(
+                new ColorDrawable(Color.parseColor("#FFFFFF"))
+        );
 
     }
 

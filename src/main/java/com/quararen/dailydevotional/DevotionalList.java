@@ -193,6 +193,8 @@ public class DevotionalList extends ListActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A failed onCreate may leave no receiver, and then there is none to register.
+        if (mNetworkStateIntentReceiver == null) return;
         registerReceiver(mNetworkStateIntentReceiver, mNetworkStateChangedFilter);
         unregisterReceiver(mNetworkStateIntentReceiver);
         registerReceiver(mNetworkStateIntentReceiver, mNetworkStateChangedFilter);
@@ -203,6 +205,7 @@ public class DevotionalList extends ListActivity {
         super.onPause();
         // Pairs with the registration in onResume. unregisterReceiver throws if the receiver is
         // not registered at this point.
+        if (mNetworkStateIntentReceiver == null) return;
         unregisterReceiver(mNetworkStateIntentReceiver);
     }
 

@@ -46,9 +46,9 @@ import java.util.Calendar;
 public class DevotionalMainActivity extends Activity {
 
     /**
-     * Static and set on every onCreate, so it always refers to the most recently created instance.
+     * Set on every onCreate to this instance.
      */
-    private static Context oContext;
+    private Context oContext;
     Devotional         oDevotional;
     DevotionalType oDevotionalType;
     //-------- Database Variables -------------//
@@ -413,6 +413,7 @@ public class DevotionalMainActivity extends Activity {
             Cursor cur = db.rawQuery("Select DevotionalID,DevotionalMorningReadingTitle,DevotionalMorningReading,DevotionalMorningText," +
                     "DevotionalEveningReadingTitle,DevotionalEveningReading,DevotionalEveningText from TodayDevotional where DayMonth = '" + strCurrDate + "'", null);
             iRecCount = cur.getCount();
+            cur.close();
             // With no row for today the new row is added and rows for other days stay.
             if (iRecCount == 0) {
                 ContentValues vals = new ContentValues();
@@ -428,9 +429,8 @@ public class DevotionalMainActivity extends Activity {
                 db.close();
                 Toast.makeText(getBaseContext(), "Devotional has been saved for viewing later.", Toast.LENGTH_SHORT).show();
             } else {
-                // With a row for today present, the whole table is cleared first. Today's entry is
-                // replaced and rows for every other day are dropped too.
-                db.execSQL("Delete from TodayDevotional");
+                // With a row for today present, that row is replaced and rows for other days stay.
+                db.execSQL("Delete from TodayDevotional where DayMonth = ?", new Object[] { strCurrDate });
                 ContentValues vals = new ContentValues();
                 vals.put("DevotionalID", oDevotional.iDevotionalID);
                 vals.put("DevotionalMorningReadingTitle", oDevotional.strDevotionalMorningReadingTitle);
@@ -451,9 +451,9 @@ public class DevotionalMainActivity extends Activity {
             db = this.openOrCreateDatabase("DailyDevotional", Context.MODE_PRIVATE, null);
 
             int iDevotionalID = 0; String strDevotionalType = "";
-            // Search results carry their own type. Otherwise the type is "M" or "E" depending on
+            // Single readings carry their own type. Otherwise the type is "M" or "E" depending on
             // which panel is visible.
-            if(strMode.equals("Search")) {
+            if(!strMode.equals("TodaysDevotional")) {
                 strDevotionalType = oDevotionalType.strDevotionalType;
                 iDevotionalID = oDevotionalType.iDevotionalID;
             }
@@ -470,6 +470,7 @@ public class DevotionalMainActivity extends Activity {
             // once as "M" and once as "E".
             Cursor cur = db.rawQuery("Select DevotionalID,DevotionalType from DevotionalFavourites where DevotionalID = " +  String.valueOf(iDevotionalID) + " and DevotionalType = ?", new String[] { String.valueOf(strDevotionalType) });
             iRecCount = cur.getCount();
+            cur.close();
             if (iRecCount == 0) {
                 ContentValues vals = new ContentValues();
                 vals.put("DevotionalID", iDevotionalID);
@@ -486,7 +487,7 @@ public class DevotionalMainActivity extends Activity {
         else if(item.getTitleCondensed().toString().contains("ps3")) {
             String strDevotionalContent = "";
 
-            if(strMode.equals("Search")) {
+            if(!strMode.equals("TodaysDevotional")) {
                 strDevotionalContent = oDevotionalType.strDevotionalReadingTitle + "\n " + oDevotionalType.strDevotionalReading + "\n " + oDevotionalType.strDevotionalText;
             }
             else {

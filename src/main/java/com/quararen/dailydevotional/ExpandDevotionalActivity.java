@@ -56,7 +56,7 @@ public class ExpandDevotionalActivity extends Activity  {
     private String mSubtypeName = "Unknown";
     private boolean mAvailable = false;
     private ProgressDialog progressDialog;
-    private static Context oContext;
+    private Context oContext;
     private String strCurrentSpeechText="";
     private String strTranslatedText="";
     private String strToLanguage="English";
@@ -290,6 +290,8 @@ public class ExpandDevotionalActivity extends Activity  {
     protected void onResume()
         {
         super.onResume();
+        // onPause shut the engine down, so a fresh one is made as after a finished utterance.
+        if(ttlSpeech==null) listener.onUtteranceCompleted(null);
 
         // Set up a listener for changes in network connectivity state
         registerReceiver(mNetworkStateIntentReceiver, mNetworkStateChangedFilter);
@@ -309,6 +311,7 @@ protected void onPause() {
 	{
 		ttlSpeech.stop();
 		ttlSpeech.shutdown();	
+		ttlSpeech=null;
 	}
 	super.onPause();
 	// Pairs with the registration in onResume.

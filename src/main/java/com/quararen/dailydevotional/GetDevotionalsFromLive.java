@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -103,10 +104,10 @@ public class GetDevotionalsFromLive {
 			// "/7/3".
 			URL = URL + "/" + String.valueOf(c.get(Calendar.DATE)) + "/" + String.valueOf(c.get(Calendar.MONTH) + 1);
 		} else if (strMethod == "GetNewDevotionalsbyFavourites") {
-			// The search text is appended as given.
-			URL = URL + "/" + strText;
+			// The text is appended as one encoded path segment.
+			URL = URL + "/" + Uri.encode(strText);
 		} else if (strMethod == "GetDevotionalsbySearchCriteria") {
-			URL = URL + "/" + strText ;
+			URL = URL + "/" + Uri.encode(strText) ;
 		}
         String __strJsonString = String.valueOf(__jsonobjProject);
 
@@ -151,6 +152,7 @@ public class GetDevotionalsFromLive {
             // empty result makes onPostExecute show the "No Response" toast.
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
     private class AsyncCallWS extends AsyncTask<String, Void, Void> {

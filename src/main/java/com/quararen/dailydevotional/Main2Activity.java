@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
@@ -80,8 +79,7 @@ public class Main2Activity extends Activity {
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // GetDevotionalsFromLive appends the text to the URL as given.
-                String strSearch = Uri.encode(((EditText) findViewById(R.id.txtSearch)).getText().toString());
+                String strSearch = ((EditText) findViewById(R.id.txtSearch)).getText().toString();
                 new GetDevotionalsFromLive("GetDevotionalsbySearchCriteria", strSearch, "", Main2Activity.this, showProgress(), null, null, null);
             }
         });

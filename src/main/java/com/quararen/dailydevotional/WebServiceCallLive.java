@@ -240,6 +240,7 @@ public class WebServiceCallLive {
                 e.printStackTrace();
 
             }
+            httpClient.getConnectionManager().shutdown();
 
             return null;
         }

@@ -74,7 +74,7 @@ public class DevotionalScreenTest extends AppRun {
     }
 
     @Test
-    public void savingForLaterKeepsOtherDaysUntilTodayIsSavedAgain() throws Exception {
+    public void savingForLaterAgainReplacesOnlyTodaysRow() throws Exception {
         DevotionalMainActivity devotional = todaysDevotional();
         SQLiteDatabase db = devotional.openOrCreateDatabase("DailyDevotional", Context.MODE_PRIVATE, null);
         db.execSQL("Insert into TodayDevotional (DevotionalID, DayMonth) values (9, '0-0')");
@@ -82,7 +82,7 @@ public class DevotionalScreenTest extends AppRun {
         chooseAction(devotional, "ps1");
         assertEquals(2, rows(db, "TodayDevotional"));
         chooseAction(devotional, "ps1");
-        assertEquals(1, rows(db, "TodayDevotional"));
+        assertEquals(2, rows(db, "TodayDevotional"));
     }
 
     private static long rows(SQLiteDatabase db, String table) {

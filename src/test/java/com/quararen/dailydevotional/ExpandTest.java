@@ -3,6 +3,8 @@ package com.quararen.dailydevotional;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +27,13 @@ public class ExpandTest extends AppRun {
         main.findViewById(R.id.btnTodaysDevotional).performClick();
         open(DevotionalMainActivity.class).findViewById(R.id.btnExpand1).performClick();
         ExpandDevotionalActivity expand = open(ExpandDevotionalActivity.class);
+        // The user leaves the screen briefly and comes back before tapping the speech icon.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(expand);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(expand);
 
         expand.findViewById(R.id.iSpeech).performClick();
         ShadowTextToSpeech speech = shadowOf(expand.ttlSpeech);
+        assertFalse(speech.isShutdown());
         assertEquals(text(main, R.id.txtTodaysMorningDevotional), speech.getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, speech.getQueueMode());
 

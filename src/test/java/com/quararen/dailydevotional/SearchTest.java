@@ -9,9 +9,11 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,25 @@ public class SearchTest extends AppRun {
     public void anEmptySearchSaysSo() throws Exception {
         startApp().findViewById(R.id.btnSearch).performClick();
         awaitToast(NO_RESPONSE);
+    }
+
+    @Test
+    public void aListOpenedWithoutResultsSaysSoAndStaysOpen() {
+        DevotionalList list = Robolectric.buildActivity(DevotionalList.class).setup().pause().get();
+        assertEquals("Error Showing Devotionals.", latestToast());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void aSingleReadingInAnotherModeIsAFavouriteAndSharedAsItself() throws Exception {
+        startApp();
+        DevotionalType reading = new DevotionalType(7, "Title", "Reading", "Text", "E");
+        DevotionalMainActivity shown = Robolectric.buildActivity(DevotionalMainActivity.class,
+                new Intent().putExtra("DevotionalData", reading).putExtra("Mode", "Favourites")).setup().get();
+        chooseAction(shown, "ps2");
+        assertEquals("Devotional  is entered in the Favourites list.", latestToast());
+        chooseAction(shown, "ps3");
+        Intent send = shadowOf(shown).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title\n Reading\n Text"));
     }
 }
