@@ -33,7 +33,7 @@ public class WebServiceCallLive {
     private final String NAMESPACE = "http://tempuri.org/";
     SharedPreferences SPInApp;
     private String URL = "";
-    public ProgressDialog progressDialog1;
+    public ProgressDialog progressDialog;
     private String TAG = "PGGURU";
     private String strMethod = "";
     private String strSoapAction = "";
@@ -54,10 +54,10 @@ public class WebServiceCallLive {
 
     private Activity _activity;
 
-    public WebServiceCallLive(String _strMode, String _strIPAddressorVersion, Activity activity, ProgressDialog _progressDialog1) {
+    public WebServiceCallLive(String _strMode, String _strIPAddressorVersion, Activity activity, ProgressDialog _progressDialog) {
 
         _activity = activity;
-        progressDialog1 = _progressDialog1;
+        progressDialog = _progressDialog;
 
         strIPAddressorVersion = _strIPAddressorVersion;
         strIPAddress = strVersion = _strIPAddressorVersion;
@@ -79,15 +79,11 @@ public class WebServiceCallLive {
     }
 
     private CheckLatestVersion GetLatestVersion() {
-        CheckLatestVersion oCheckLatestVersion = new CheckLatestVersion(SPInApp.getInt("ProductId", 0), SPInApp.getInt("CompanyId", 0), strIPAddressorVersion);
-
-        return oCheckLatestVersion;
+        return new CheckLatestVersion(SPInApp.getInt("ProductId", 0), SPInApp.getInt("CompanyId", 0), strIPAddressorVersion);
     }
 
     private InsertIPAddress InsertIPAddress() {
-        InsertIPAddress oInsertIPAddress = new InsertIPAddress(SPInApp.getInt("ProductId", 0), SPInApp.getInt("CompanyId", 0), strIPAddressorVersion);
-
-        return oInsertIPAddress;
+        return new InsertIPAddress(SPInApp.getInt("ProductId", 0), SPInApp.getInt("CompanyId", 0), strIPAddressorVersion);
     }
 
     private static String getSizeName(Context context) {
@@ -101,7 +97,7 @@ public class WebServiceCallLive {
                 return "normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "large";
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "xlarge";
             default:
                 return "undefined";
@@ -229,9 +225,7 @@ public class WebServiceCallLive {
 
                     if (strMethod == "CheckLatestVersion") {
                         String strJson = EntityUtils.toString(response.getEntity());
-
-                        final Gson gson1 = new Gson();
-                        oNewVersion = gson1.fromJson(strJson, NewVersion.class);
+                        oNewVersion = gson.fromJson(strJson, NewVersion.class);
 
                     }
                 }
