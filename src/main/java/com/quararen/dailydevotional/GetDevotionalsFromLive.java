@@ -42,12 +42,12 @@ public class GetDevotionalsFromLive {
     private String strPsalmFavourites = "";
     private String strMethod = "";
     private String strSoapAction = "";
-    ProgressDialog progressDialog1;
+    ProgressDialog progressDialog;
     private Activity _activity;
     private boolean bUrlExistsMode = true;
     SharedPreferences SPInApp;
     Button fab;
-    TextView txtView, txtView2;
+    TextView txtMorningDevotional, txtEveningDevotional;
     private String strText = "";
     private String strModeSearch = "";
 
@@ -62,11 +62,11 @@ public class GetDevotionalsFromLive {
         super();
         strMode = strPgMode;
         _activity = wsContext;
-        progressDialog1 = progressDialog;
+        this.progressDialog = progressDialog;
         SPInApp = PreferenceManager.getDefaultSharedPreferences(wsContext);
         fab = fabTodaysDevotional;
-        txtView = txtTodaysMorningDevotional;
-        txtView2 = txtTodaysEveningDevotional;
+        txtMorningDevotional = txtTodaysMorningDevotional;
+        txtEveningDevotional = txtTodaysEveningDevotional;
 
         // Modes are compared by reference, so callers must pass these string literals. An unknown
         // mode leaves strMethod empty, and the URL is then just the domain.
@@ -96,8 +96,7 @@ public class GetDevotionalsFromLive {
 
     }
 
-    public void getPsalms() {
-        JSONObject __jsonobjProject = new JSONObject();
+    public void getDevotionals() {
 		if (strMethod == "GetNewTodaysDevotional") {
 			final Calendar c = Calendar.getInstance();
 			// Day first, then month; Calendar.MONTH is zero-based. For example, 7 March gives
@@ -109,7 +108,6 @@ public class GetDevotionalsFromLive {
 		} else if (strMethod == "GetDevotionalsbySearchCriteria") {
 			URL = URL + "/" + Uri.encode(strText) ;
 		}
-        String __strJsonString = String.valueOf(__jsonobjProject);
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams()
@@ -125,14 +123,13 @@ public class GetDevotionalsFromLive {
 
             if (response != null)
                 {
-                JSONArray myjobject = new JSONArray();
                 String result= EntityUtils.toString(response.getEntity());
                 // The body must be a top-level JSON array.
-                myjobject = new JSONArray(result);
+                JSONArray jsonArray = new JSONArray(result);
 
-                for (int i =0; i< myjobject.length();i++) {
+                for (int i =0; i< jsonArray.length();i++) {
 
-                    JSONObject jsonO = myjobject.getJSONObject(i);
+                    JSONObject jsonO = jsonArray.getJSONObject(i);
                     // The today modes read morning and evening fields; the favourites and search
                     // modes read the single-reading fields.
                     if (strMode == "TodaysDevotional" || strMode == "TodaysDevotionalNew") {
@@ -165,7 +162,7 @@ public class GetDevotionalsFromLive {
         @Override
         protected Void doInBackground(String... params) {
             // Runs off the main thread, where network calls are allowed.
-            getPsalms();
+            getDevotionals();
 
             return null;
         }
@@ -177,14 +174,13 @@ public class GetDevotionalsFromLive {
             if(strMode=="TodaysDevotionalNew") {
                 if(arrDevotionals.size()>0)
                 {
-                    progressDialog1.dismiss();
+                    progressDialog.dismiss();
                     if(fab!=null) {
                     	fab.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 
 								try {
-									Devotional oDevotional = (Devotional) view.getTag();
 									Intent __oSubpageIntent = new Intent(_activity, DevotionalMainActivity.class);
 									// Only the first returned devotional is used.
 									__oSubpageIntent.putExtra("DevotionalData", arrDevotionals.get(0));
@@ -196,13 +192,13 @@ public class GetDevotionalsFromLive {
 							}
 						});
                     }
-                    txtView.setText(arrDevotionals.get(0).strDevotionalMorningText);
-                    txtView2.setText(arrDevotionals.get(0).strDevotionalEveningText);
+                    txtMorningDevotional.setText(arrDevotionals.get(0).strDevotionalMorningText);
+                    txtEveningDevotional.setText(arrDevotionals.get(0).strDevotionalEveningText);
 
                 }
                 else
                 {
-                    progressDialog1.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(_activity.getBaseContext(),"No Response from server. Please try again later." , Toast.LENGTH_SHORT).show();
 
                 }
@@ -211,7 +207,7 @@ public class GetDevotionalsFromLive {
             {
 				if(arrDevotionals.size()>0)
 				{
-					progressDialog1.dismiss();
+					progressDialog.dismiss();
                     Intent __oSubpageIntent = new Intent(_activity, DevotionalMainActivity.class);
 					__oSubpageIntent.putExtra("DevotionalData", arrDevotionals.get(0));
 					__oSubpageIntent.putExtra("Mode", strMode);
@@ -219,7 +215,7 @@ public class GetDevotionalsFromLive {
 				}
                 else
 					{
-                    progressDialog1.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(_activity.getBaseContext(),"No Response from server. Please try again later." , Toast.LENGTH_SHORT).show();
 
                 }
@@ -229,7 +225,7 @@ public class GetDevotionalsFromLive {
                 // The favourites and search modes hand the whole list to DevotionalList.
                 if (arrDevotionalsType.size() > 0) {
 
-                    progressDialog1.dismiss();
+                    progressDialog.dismiss();
                     Intent __oSubpageIntent = new Intent(_activity, DevotionalList.class);
                     __oSubpageIntent.putExtra("DevotionalData", arrDevotionalsType);
                     __oSubpageIntent.putExtra("Mode", strMode);
@@ -238,7 +234,7 @@ public class GetDevotionalsFromLive {
                 }
 				else {
 
-					progressDialog1.dismiss();
+					progressDialog.dismiss();
 					Toast.makeText(_activity.getBaseContext(),"No Response from server. Please try again later." , Toast.LENGTH_SHORT).show();
 
 				}
