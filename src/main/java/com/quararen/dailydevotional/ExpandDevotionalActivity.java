@@ -137,7 +137,7 @@ public class ExpandDevotionalActivity extends Activity  {
 	            String strAction = intent.getAction();
 	            if (strAction.equals(ConnectivityManager.CONNECTIVITY_ACTION))
 	                {
-                    NetworkInfo info = (NetworkInfo) intent
+                    NetworkInfo info = intent
                             .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
                     mTypeName = info.getTypeName();
@@ -176,7 +176,7 @@ public class ExpandDevotionalActivity extends Activity  {
 	public void onClick(View v) {
 
 		// 0.7 is slower than the normal rate of 1.0.
-		ttlSpeech.setSpeechRate((float) 0.7);
+		ttlSpeech.setSpeechRate(0.7f);
 
 		int devotionalTextLen = strCurrentSpeechText.length();
 		// Text under 3900 characters is spoken in one call, and QUEUE_FLUSH drops anything still
@@ -185,30 +185,30 @@ public class ExpandDevotionalActivity extends Activity  {
 		{
 		    // Queue long text in chunks of about 3900 characters, split at spaces
 		    int len = strCurrentSpeechText.length();
-		      int len1 = 3900;
+		      int chunkLen = 3900;
 		      String indString=" ";
-		        ArrayList list = new ArrayList();
+		        ArrayList<String> list = new ArrayList<String>();
 
 		        // Ceiling of len/3900. For 8000 characters this gives 8000/3900 = 2 plus 1 for the
 		        // remainder, so 3 chunks. Every chunk but the last spans at least 3900 characters,
 		        // so the last iteration always reaches the end of the text.
-		        int lenvar = len / len1 + ((len % len1 == 0) ? 0 : 1);
+		        int chunkCount = len / chunkLen + ((len % chunkLen == 0) ? 0 : 1);
 
 		        int start=0;
 		        // The first split is the first space at or after index 3900; with no space, the
 		        // whole rest of the text is one chunk. For example, with spaces at 3905 and 7810
 		        // in 8000 characters, the chunks are [0,3905), [3905,7810) and [7810,8000). Later
 		        // chunks begin with the space.
-		        int ind=strCurrentSpeechText.indexOf(indString, len1);
+		        int ind=strCurrentSpeechText.indexOf(indString, chunkLen);
 		        if(ind<0) ind=len;
-		       for (int i = 1; i <= (lenvar); i++) 
+		       for (int i = 1; i <= (chunkCount); i++) 
 		       { 
 		            list.add(strCurrentSpeechText.substring(start, ind));   
 		            start=ind;
 			         // Once ind reaches len, any remaining iterations add empty chunks.
-			         if(ind+len1<len)
+			         if(ind+chunkLen<len)
 			         {
-			         ind=strCurrentSpeechText.indexOf(indString, ind+len1);
+			         ind=strCurrentSpeechText.indexOf(indString, ind+chunkLen);
 			         if(ind<0) ind=len;
 			         }
 			          else ind=len;
@@ -217,7 +217,7 @@ public class ExpandDevotionalActivity extends Activity  {
 		        for(int i=0;i<list.size();i++)
 		        { 
 		        	// QUEUE_ADD plays the chunks in order, after whatever is already queued.
-		        	ttlSpeech.speak((String) list.get(i), TextToSpeech.QUEUE_ADD, null);
+		        	ttlSpeech.speak(list.get(i), TextToSpeech.QUEUE_ADD, null);
 		        }
 		}
 		else
@@ -249,7 +249,7 @@ public class ExpandDevotionalActivity extends Activity  {
 		  fontPath = "fonts/lucida.ttf";
 		  Typeface tf = Typeface.createFromAsset(ExpandDevotionalActivity.this.getAssets(), fontPath);
 		  // Starts from the root view so that every view in the window is covered.
-		  applyFontRecursively((ViewGroup) ((ViewGroup)this.findViewById(android.R.id.content)).getRootView(), tf);
+		  applyFontRecursively((ViewGroup) this.findViewById(android.R.id.content).getRootView(), tf);
 	}
 
 		
