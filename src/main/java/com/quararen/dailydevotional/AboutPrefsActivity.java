@@ -19,14 +19,14 @@ public class AboutPrefsActivity extends PreferenceActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // Determine virtual diagonal size in inches:
-        float diagonalPixels = (float) Math.sqrt(
+        float diagonalInches = (float) Math.sqrt(
                 ((metrics.heightPixels / metrics.ydpi) * (metrics.heightPixels) / metrics.ydpi) +
                         ((metrics.widthPixels / metrics.xdpi) * (metrics.widthPixels) / metrics.xdpi)
         );
 
-        // The diagonal is in physical inches, not pixels. For example, 1080x1920 at 480 dpi gives
-        // 2.25 by 4 inches, a diagonal of about 4.59, so the default theme is kept.
-        if (diagonalPixels >= 6.5) {
+        // For example, 1080x1920 at 480 dpi gives 2.25 by 4 inches, a diagonal of about 4.59, so
+        // the default theme is kept.
+        if (diagonalInches >= 6.5) {
             setTheme(R.style.LargeAppTheme);
         }
 

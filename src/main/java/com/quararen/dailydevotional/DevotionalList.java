@@ -127,14 +127,14 @@ public class DevotionalList extends ListActivity {
 
             // These ID strings only set the row count. getView reads arrDevotionalType by
             // position, so both lists must keep the same length and order.
-            ArrayList<String> ismt=new ArrayList<String>();
+            ArrayList<String> arrDevotionalIDs=new ArrayList<String>();
             for (DevotionalType lst : arrDevotionalType) {
-                ismt.add(String.valueOf(lst.iDevotionalID));
+                arrDevotionalIDs.add(String.valueOf(lst.iDevotionalID));
             }
 
-            arrDevotionalList = new String[ismt.size()];
+            arrDevotionalList = new String[arrDevotionalIDs.size()];
             // The array is sized exactly, so toArray fills it and returns that same array.
-            arrDevotionalList = ismt.toArray(arrDevotionalList);
+            arrDevotionalList = arrDevotionalIDs.toArray(arrDevotionalList);
 
             MyAdapter adapter = new MyAdapter(this, android.R.layout.simple_list_item_1, R.id.txtPsalmItemLabel, arrDevotionalList);
             setListAdapter(adapter);
@@ -234,16 +234,16 @@ public class DevotionalList extends ListActivity {
 
             try {
 
-                TextView txtMorningReadingDetails = (TextView) row.findViewById(R.id.txtPsalmItemText);
-                txtMorningReadingDetails.setText(arrDevotionalType.get(position).strDevotionalReading);
+                TextView txtReadingText = (TextView) row.findViewById(R.id.txtPsalmItemText);
+                txtReadingText.setText(arrDevotionalType.get(position).strDevotionalReading);
 
-                TextView txtMorningReadingLabel = (TextView) row.findViewById(R.id.txtPsalmItemLabel);
-                txtMorningReadingLabel.setText(arrDevotionalType.get(position).strDevotionalReadingTitle);
+                TextView txtReadingLabel = (TextView) row.findViewById(R.id.txtPsalmItemLabel);
+                txtReadingLabel.setText(arrDevotionalType.get(position).strDevotionalReadingTitle);
 
-                Button btndewvotionalexpand = (Button) row.findViewById(R.id.btnExpand);
+                Button btnDevotionalExpand = (Button) row.findViewById(R.id.btnExpand);
                 // The position is stored as the button's tag, and the click handler parses it back
                 // to find the entry.
-                btndewvotionalexpand.setTag(position);
+                btnDevotionalExpand.setTag(position);
 
                 Typeface typefaces;
                 // Preferences are read again for every row, so a font change shows up on rows
@@ -263,14 +263,12 @@ public class DevotionalList extends ListActivity {
                     typefaces = Typeface.createFromAsset(getAssets(), "fonts/lucida.ttf");
                 }
 
-                txtMorningReadingDetails.setTypeface(typefaces);
-                btndewvotionalexpand.setTypeface(typefaces);
+                txtReadingText.setTypeface(typefaces);
+                btnDevotionalExpand.setTypeface(typefaces);
 
-                btndewvotionalexpand.setOnClickListener(new View.OnClickListener() {
+                btnDevotionalExpand.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Button b = (Button) v;
-
                         Intent intent = new Intent(DevotionalList.this, DevotionalMainActivity.class);
                         intent.putExtra("DevotionalData", arrDevotionalType.get(Integer.parseInt(v.getTag().toString())));
                         intent.putExtra("Mode", "Search");

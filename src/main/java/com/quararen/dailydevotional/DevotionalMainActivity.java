@@ -216,7 +216,7 @@ public class DevotionalMainActivity extends Activity {
 
             // These two listeners keep the radio state and panel visibility in step. The share
             // action reads rdMorning and the favourite action reads rlMorning, so both must agree.
-            final View.OnClickListener clickListener = new View.OnClickListener() {
+            final View.OnClickListener morningClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RelativeLayout oRLM = (RelativeLayout) findViewById(R.id.rlMorning);
@@ -225,7 +225,7 @@ public class DevotionalMainActivity extends Activity {
                     oRLE.setVisibility(View.GONE);
                 }
             };
-            final View.OnClickListener clickListener1 = new View.OnClickListener() {
+            final View.OnClickListener eveningClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RelativeLayout oRLM = (RelativeLayout) findViewById(R.id.rlMorning);
@@ -236,8 +236,8 @@ public class DevotionalMainActivity extends Activity {
                 }
             };
 
-            oMRadio.setOnClickListener(clickListener);
-            oERadio.setOnClickListener(clickListener1);
+            oMRadio.setOnClickListener(morningClickListener);
+            oERadio.setOnClickListener(eveningClickListener);
 
             TextView txtMRLabel = (TextView) findViewById(R.id.txtMorningReadingLabel);
             txtMRLabel.setMovementMethod(new ScrollingMovementMethod());
@@ -249,9 +249,9 @@ public class DevotionalMainActivity extends Activity {
             txtMText.setMovementMethod(new ScrollingMovementMethod());
             txtMText.setText(oDevotional.strDevotionalMorningText);
 
-            TextView txtMReadingLabel = (TextView) findViewById(R.id.txtEveningReadingLabel);
-            txtMReadingLabel.setMovementMethod(new ScrollingMovementMethod());
-            txtMReadingLabel.setText(oDevotional.strDevotionalEveningReadingTitle);
+            TextView txtERLabel = (TextView) findViewById(R.id.txtEveningReadingLabel);
+            txtERLabel.setMovementMethod(new ScrollingMovementMethod());
+            txtERLabel.setText(oDevotional.strDevotionalEveningReadingTitle);
 
             TextView txtEReading = (TextView) findViewById(R.id.txtEveningReadingText);
             txtEReading.setMovementMethod(new ScrollingMovementMethod());

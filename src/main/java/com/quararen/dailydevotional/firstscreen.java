@@ -67,10 +67,10 @@ public class firstscreen extends Activity {
                 interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 
 
-                AdRequest adRequest1 = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
                 // Load the interstitial ad
-                interstitial.loadAd(adRequest1);
+                interstitial.loadAd(adRequest);
 
                 // Prepare an Interstitial Ad Listener
                 interstitial.setAdListener(new AdListener() {
